@@ -18,4 +18,14 @@ object SDKConfig {
      * 是否开启log的配置键名
      */
     const val ENABLE_LOG = "ENABLE_LOG"
+
+    /**
+     * SDK服务器地址的配置键名
+     */
+    const val APP_URL = "APP_URL"
+
+    /**
+     * SDK服务器签名密钥的配置键名
+     */
+    const val APP_KEY = "APP_KEY"
 }

@@ -114,7 +114,7 @@ public class AndPermission {
         // removeAll drops every copy of each consented name, so only the permissions not consented
         // remain.
         permissionsList.removeAll(consentedPermissionList);
-        Map<String, String> map = handlePermissionsResult(consentedPermissionList, permissionsList);
+        Map<String, String> map = handlePermissionsResult(permissionsList, consentedPermissionList);
         String jsonStr = JSONUtil.mapToJsonStr(map);
         permissionCallback(jsonStr);
     }

@@ -1,0 +1,8 @@
+package com.fenmetix.supersdk
+
+/**
+ * Kind of a game controller input record.
+ */
+enum class GameControllerEventType {
+    KEY
+}
