@@ -83,8 +83,11 @@ public class SDKServer {
             }
             case "/order/create": {
                 String productId = params.getOrDefault("product_id", "");
-                if (productId.isEmpty() || !users.containsValue(uid)) {
-                    throw new Exception(productId.isEmpty() ? "missing product_id" : "unknown user");
+                if (productId.isEmpty()) {
+                    throw new Exception("missing product_id");
+                }
+                if (!users.containsValue(uid)) {
+                    throw new Exception("unknown user");
                 }
                 Order order = new Order();
                 order.supersdkUid = uid;
