@@ -29,7 +29,7 @@ public class MetaInfMd5Util {
    * joined as strings. It still yields a hash if either part is empty, and returns "" on an
    * IOException.
    */
-  private static String computerMd5(Activity context) {
+  private static String computeMd5(Activity context) {
     ZipFile zipfile = null;
     try {
       String sourceDir = context.getApplicationInfo().sourceDir;
@@ -37,7 +37,7 @@ public class MetaInfMd5Util {
       String inMD5 = "";
       for (Enumeration entries = zipfile.entries(); entries.hasMoreElements(); ) {
         ZipEntry entry = (ZipEntry) entries.nextElement();
-        String name = ((ZipEntry) entry).getName();
+        String name = entry.getName();
         // Only the first entry whose name ends with AndroidManifest.xml is hashed, since the loop
         // stops there. If none matches, inMD5 stays "".
         if (name.endsWith("AndroidManifest.xml")) {
@@ -163,7 +163,7 @@ public class MetaInfMd5Util {
     SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     String md5 = sp.getString(md5Cache, "");
     if (md5.isEmpty()) {
-      md5 = computerMd5(DataManager.getInstance().getActivity());
+      md5 = computeMd5(DataManager.getInstance().getActivity());
       sp.edit().putString(md5Cache, md5).apply();
     }
     return md5;
