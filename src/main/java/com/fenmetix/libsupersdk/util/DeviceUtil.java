@@ -49,11 +49,11 @@ public class DeviceUtil {
                 //获取设备管理服务
                 TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
                 // 获取当前设备的IMEI
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // API 26 and up has getImei, 23 to 25 read slot 0 through getDeviceId(int),
                     // and older versions use the no-argument form.
                     IMEI = telephonyManager.getImei();
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     IMEI = telephonyManager.getDeviceId(0);
                 } else {
                     IMEI = telephonyManager.getDeviceId();
@@ -171,8 +171,7 @@ public class DeviceUtil {
         TimeZone timeZone = TimeZone.getTimeZone("GMT+8:00");
         int rawOffset = timeZone.getRawOffset();
         int zoneHours = rawOffset / 1000 / 60 / 60;
-        String zoneOffset = zoneHours > 0 ? "+" + zoneHours : zoneHours + "";
-        return zoneOffset;
+        return zoneHours > 0 ? "+" + zoneHours : zoneHours + "";
     }
 
     /**
@@ -181,9 +180,9 @@ public class DeviceUtil {
      */
     public static String getMac(Activity activity) {
         String mac = "";
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getMacDefault(activity);
-        } else if (Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mac = getMacFromFile();
         } else {
             mac = getMacFromHardware();
@@ -249,12 +248,12 @@ public class DeviceUtil {
     }
 
     private static String getMacFromFile() {
-        String WifiAddress = "02:00:00:00:00:00";
+        String wifiAddress = "02:00:00:00:00:00";
         try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
-            WifiAddress = reader.readLine();
+            wifiAddress = reader.readLine();
         } catch (IOException e) {
             LogUtil.e("getMacFromFile error");
         }
-        return WifiAddress;
+        return wifiAddress;
     }
 }
