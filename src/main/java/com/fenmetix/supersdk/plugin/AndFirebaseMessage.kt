@@ -101,7 +101,7 @@ class AndFirebaseMessage {
      */
     @Subscribe
     fun onCreate(event: CreateEvent) {
-        mActivity = (event.context as Activity)
+        mActivity = event.context as Activity
         LogUtil.d("FireBase", "AndFirebaseMessage 调用 FirebaseApp initializeApp")
         // The permission request runs before Firebase init and the token request.
         askNotificationPermission(mActivity!!)
@@ -118,8 +118,7 @@ class AndFirebaseMessage {
             if (!it.isSuccessful) {
                 return@OnCompleteListener
             }
-            val token = it.result
-            firebaseToken = token
+            firebaseToken = it.result
             LogUtil.d("FireBase Token:  $firebaseToken")
         })
     }
@@ -151,7 +150,7 @@ class AndFirebaseMessage {
             val topicSet = topicNames.split(",").toSet()
             for (topicName in topicSet) {
                 Firebase.messaging.subscribeToTopic(topicName)
-                    .addOnCompleteListener() { task ->
+                    .addOnCompleteListener { task ->
                         if (task.isSuccessful) {
                             LogUtil.d("Firebase订阅主题成功: $topicName")
                         } else {

@@ -13,7 +13,7 @@ import com.fenmetix.libsupersdk.event.PluginEvent
 import com.fenmetix.libsupersdk.util.LogUtil
 import com.fenmetix.supersdk.SuperSDKMessager
 
-class AndGooglePlayScore() {
+class AndGooglePlayScore {
     private lateinit var mActivity: Activity
     private lateinit var reviewMgr: ReviewManager
 

@@ -17,6 +17,7 @@ import com.fenmetix.libsupersdk.event.PayEvent
 import com.fenmetix.libsupersdk.model.ErrorInfo
 import com.fenmetix.libsupersdk.model.OrderBean
 import com.fenmetix.libsupersdk.model.PayInfo
+import com.fenmetix.libsupersdk.sdk.SDKConfig
 import com.fenmetix.libsupersdk.util.AndroidUtil
 import com.fenmetix.libsupersdk.util.LogUtil
 import com.fenmetix.libsupersdk.util.SDKUtil
@@ -33,7 +34,7 @@ import org.json.JSONObject
 /**
  * Description:qooapp平台sdk接入步骤
  */
-class AndQooApp() {
+class AndQooApp {
     // =================================  参数初始化 ====================================
     private var mOrdersList: List<OrderBean> = ArrayList()
     private lateinit var mActivity: Activity
@@ -60,8 +61,8 @@ class AndQooApp() {
 
     @Subscribe
     fun init(event: InitEvent) {
-        appId = AndroidUtil.getAppMetaData(mActivity, "com.qooapp.APP_ID")
-        publicKey = AndroidUtil.getAppMetaData(mActivity, "com.qooapp.PUBLIC_KEY")
+        appId = AndroidUtil.getAppMetaData(mActivity, SDKConfig.APP_ID)
+        publicKey = AndroidUtil.getAppMetaData(mActivity, SDKConfig.PUBLIC_KEY)
         // Both meta-data values are required. If either is missing, init fails and
         // QooAppOpenSDK.initialize is never called.
         if (appId.isNullOrEmpty() || publicKey.isNullOrEmpty()) {
